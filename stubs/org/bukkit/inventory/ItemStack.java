@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import java.util.Objects;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+	private final Material type;
+	private ItemMeta meta = new ItemMeta();
+
+	public ItemStack(Material type) {
+		this.type = type;
+	}
+
+	public ItemMeta getItemMeta() {
+		return meta.clone();
+	}
+
+	public void setItemMeta(ItemMeta meta) {
+		this.meta = meta.clone();
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ItemStack && ((ItemStack) other).type == type && Objects.equals(((ItemStack) other).meta.getDisplayName(), meta.getDisplayName());
+	}
+
+	@Override
+	public String toString() {
+		return type + (meta.getDisplayName() != null ? " " + meta.getDisplayName() : "");
+	}
+}
