@@ -112,12 +112,7 @@ public class Server implements CommandSender {
 		default:
 			CommandSender sender = words[0].equals("console") ? this : players.get(words[0]);
 			String label = words[1].substring(1);
-			Command command = commands.get(label.toLowerCase());
-			if (command == null) {
-				System.out.println("Unknown command.");
-				return null;
-			}
-			command.execute(sender, label, Arrays.copyOfRange(words, 2, words.length));
+			commands.get(label.toLowerCase()).execute(sender, label, Arrays.copyOfRange(words, 2, words.length));
 			return sender instanceof Player ? (Player) sender : null;
 		}
 	}

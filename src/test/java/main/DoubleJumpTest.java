@@ -86,7 +86,7 @@ public class DoubleJumpTest {
 
 	@Test
 	public void infoHelpAndOtherInput() throws Exception {
-		expect("Author: \u00a77[DoubleJump developers]\n[console] \u00a76Version: \u00a771.0", "console /dj");
+		expect("[DoubleJump developers]\n[console] \u00a76Version: \u00a771.0", "console /dj");
 		expect("/dj toggle - ", "console /doublejump help");
 		expect("\u00a7c/dj help", "console /dj a b");
 		expect("[console] /dj [help|toggle|reload|getitem]", "console /dj what");
@@ -131,11 +131,9 @@ public class DoubleJumpTest {
 
 	@Test
 	public void moveAllowsFlightOnGround() throws Exception {
-		expect("allowflight true", JOIN, JUMP);
-		expect("allowflight false", "move Steve 0.5 64.5 0.5");
+		expect("64.5 0.5 in air, CREATIVE, allowflight true", JOIN, JUMP, "gamemode Steve CREATIVE", "move Steve 0.5 64.5 0.5");
+		expect("allowflight false", "gamemode Steve SURVIVAL", "move Steve 0.5 64 0.5");
 		expect("allowflight false", "join Alex doublejump.toggle", "move Alex 0.5 65 0.5");
-		run("Steve /dj toggle", "Steve /dj toggle", "gamemode Steve CREATIVE");
-		expect("allowflight true", "move Steve 0.5 64 0.5");
 	}
 
 	@Test

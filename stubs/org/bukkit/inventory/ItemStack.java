@@ -19,7 +19,7 @@ public class ItemStack {
 	}
 
 	public void setItemMeta(ItemMeta meta) {
-		this.meta = meta.clone();
+		this.meta = meta;
 	}
 
 	@Override

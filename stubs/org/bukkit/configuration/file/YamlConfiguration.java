@@ -37,8 +37,8 @@ public class YamlConfiguration {
 	public void load(File file) throws IOException, InvalidConfigurationException {
 		try (Reader reader = new FileReader(file)) {
 			load(reader);
-		} catch (YAMLException e) {
-			throw new InvalidConfigurationException(e.getMessage());
+		} catch (YAMLException | ClassCastException e) {
+			throw new InvalidConfigurationException();
 		}
 	}
 
@@ -57,13 +57,18 @@ public class YamlConfiguration {
 					writer.write("# " + line + "\n");
 				}
 			}
-			Map<String, Object> saved = new LinkedHashMap<String, Object>();
-			if (copyDefaults && defaults != null) {
-				saved.putAll(defaults.values);
-			}
-			saved.putAll(values);
-			new Yaml(options).dump(saved, writer);
+			new Yaml(options).dump(copyDefaults && defaults != null ? merge(defaults.values, values) : values, writer);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> merge(Map<String, Object> under, Map<String, Object> over) {
+		Map<String, Object> merged = new LinkedHashMap<String, Object>(under);
+		for (String key : over.keySet()) {
+			Object value = over.get(key);
+			merged.put(key, value instanceof Map && under.get(key) instanceof Map ? merge((Map<String, Object>) under.get(key), (Map<String, Object>) value) : value);
+		}
+		return merged;
 	}
 
 	public YamlConfiguration options() {

@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class EntityDamageEvent {
 	public enum DamageCause {
-		FALL, FIRE, ENTITY_ATTACK
+		FALL, FIRE
 	}
 
 	private final Player entity;
