@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Effect {
-	SMOKE, ENDER_SIGNAL
+	SMOKE
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Sound {
-	PISTON_EXTEND, BAT_TAKEOFF
+	PISTON_EXTEND
 }

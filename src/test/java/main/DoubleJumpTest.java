@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.bukkit.Server;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,7 +18,6 @@ public class DoubleJumpTest {
 	private static final String JOIN = "join Steve doublejump.use doublejump.toggle doublejump.getitem doublejump.reload";
 	private static final String JUMP = "move Steve 0.5 65 0.5";
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream console = System.out;
 	private Server server;
 
 	@Before
@@ -28,11 +26,6 @@ public class DoubleJumpTest {
 		new File("plugins/DoubleJump/players.yml").delete();
 		System.setOut(new PrintStream(out, true));
 		System.setErr(System.out);
-	}
-
-	@After
-	public void restoreConsole() {
-		System.setOut(console);
 	}
 
 	private String run(String... lines) throws Exception {
@@ -74,14 +67,12 @@ public class DoubleJumpTest {
 	@Test
 	public void effectAndSoundLookup() throws Exception {
 		write("config.yml", "boost:\n  effect: NONE\n  sound: NOPE\n");
-		String jump = run(JOIN, JUMP, "jump Steve", "tick 1");
-		assertThat(jump, containsString("sound PISTON_EXTEND"));
-		assertThat(jump, not(containsString("effect SMOKE")));
+		expect("sound PISTON_EXTEND at", JOIN, JUMP, "jump Steve");
+		expectNo("effect", "tick 1");
 		server = null;
 		write("config.yml", "boost:\n  effect: NOPE\n  sound: NONE\n");
-		jump = run(JOIN, JUMP, "jump Steve", "tick 1");
-		assertThat(jump, containsString("effect SMOKE"));
-		assertThat(jump, not(containsString("sound PISTON")));
+		expectNo("sound PISTON", JOIN, JUMP, "jump Steve");
+		expect("effect SMOKE", "tick 1");
 	}
 
 	@Test

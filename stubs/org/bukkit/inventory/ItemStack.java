@@ -15,7 +15,7 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return meta;
 	}
 
 	public void setItemMeta(ItemMeta meta) {

@@ -1,15 +1,13 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.plugin;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class PluginDescriptionFile extends YamlConfiguration {
 	public PluginDescriptionFile(ClassLoader loader) {
-		load(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
+		load(loader.getResourceAsStream("plugin.yml"));
 	}
 
 	public List<String> getAuthors() {

@@ -2,10 +2,10 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
+import java.io.InputStream;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,15 +35,15 @@ public class YamlConfiguration {
 	}
 
 	public void load(File file) throws IOException, InvalidConfigurationException {
-		try (Reader reader = new FileReader(file)) {
-			load(reader);
+		try (InputStream in = new FileInputStream(file)) {
+			load(in);
 		} catch (YAMLException | ClassCastException e) {
 			throw new InvalidConfigurationException();
 		}
 	}
 
-	public void load(Reader reader) {
-		Map<String, Object> map = new Yaml().load(reader);
+	public void load(InputStream in) {
+		Map<String, Object> map = new Yaml().load(in);
 		values = map != null ? map : new LinkedHashMap<String, Object>();
 	}
 

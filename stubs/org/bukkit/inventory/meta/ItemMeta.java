@@ -11,11 +11,4 @@ public class ItemMeta {
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
-
-	@Override
-	public ItemMeta clone() {
-		ItemMeta copy = new ItemMeta();
-		copy.displayName = displayName;
-		return copy;
-	}
 }

@@ -3,8 +3,6 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -42,7 +40,7 @@ public class JavaPlugin {
 	public void reloadConfig() {
 		config = YamlConfiguration.loadConfiguration(configFile);
 		YamlConfiguration defaults = new YamlConfiguration();
-		defaults.load(new InputStreamReader(getClass().getClassLoader().getResourceAsStream("config.yml"), StandardCharsets.UTF_8));
+		defaults.load(getClass().getClassLoader().getResourceAsStream("config.yml"));
 		config.setDefaults(defaults);
 	}
 
