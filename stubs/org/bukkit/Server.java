@@ -19,6 +19,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -74,6 +75,9 @@ public class Server implements CommandSender {
 			players.put(words[1], player);
 			callEvent(new PlayerJoinEvent(player));
 			return player;
+		case "quit":
+			callEvent(new PlayerQuitEvent(players.remove(words[1])));
+			return null;
 		case "move":
 			boolean looks = words.length > 6;
 			Location to = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), looks ? Float.parseFloat(words[5]) : 0, looks ? Float.parseFloat(words[6]) : 0);

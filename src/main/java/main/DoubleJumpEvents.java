@@ -17,6 +17,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 
 public class DoubleJumpEvents implements Listener {
@@ -180,6 +181,14 @@ public class DoubleJumpEvents implements Listener {
 			System.err.println(this.plugin.prefix + " \u00a74Couldn't save player data to file for player \u00a77" + e.getPlayer().getName() + "\u00a74!");
 		}
 	} // EventHandler: PlayerJoinEvent
+
+	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent e) {
+		// A player who leaves mid-boost never lands, so the landing check is cancelled here.
+		if (this.playernames.remove(e.getPlayer().getName())) {
+			Bukkit.getScheduler().cancelTask(this.tasks.get(e.getPlayer().getName()));
+		}
+	} // EventHandler: PlayerQuitEvent
 
 	@EventHandler
 	public void onPlayerDamage(EntityDamageEvent e) { // A player taking fall damage?

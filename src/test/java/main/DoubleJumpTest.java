@@ -146,6 +146,8 @@ public class DoubleJumpTest {
 		expect("effect SMOKE at 0.5 65.0 0.5\neffect SMOKE at 0.5 65.0 0.5\n", "tick 4");
 		run("move Steve 0.5 64 3", "tick 2");
 		expectNo("effect", "tick 2");
+		run("tick 30", JUMP, "jump Steve");
+		expect("allowflight true", "quit Steve", JOIN, JUMP);
 	}
 
 	@Test
