@@ -2,6 +2,7 @@ package main;
 
 import java.io.IOException;
 
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -63,7 +64,8 @@ public class DoubleJumpCommands implements CommandExecutor {
 									plugin.playerscfg.options().copyDefaults(true);
 									// Flight is removed at once. Otherwise a player standing still
 									// would keep the flight the move listener already granted.
-									p.setAllowFlight(false);
+									if (p.getGameMode() != GameMode.CREATIVE)
+										p.setAllowFlight(false);
 									try {
 										plugin.playerscfg.save(plugin.players);
 									} catch (IOException e) {

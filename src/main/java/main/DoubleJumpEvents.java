@@ -141,7 +141,7 @@ public class DoubleJumpEvents implements Listener {
 			e.setCancelled(true);
 			p.setAllowFlight(false);
 			p.setFlying(false);
-			p.setVelocity(p.getLocation().getDirection().multiply(plugin.getConfig().getInt("boost.forwardmultiplier")).setY(plugin.getConfig().getInt("boost.upwards")));
+			p.setVelocity(p.getLocation().getDirection().multiply(plugin.getConfig().getDouble("boost.forwardmultiplier")).setY(plugin.getConfig().getDouble("boost.upwards")));
 			this.playernames.add(p.getName());
 			// Starts at once and repeats every 2 ticks, about 10 times a second. On landing it
 			// cancels itself, ends the boost and starts the cooldown.
@@ -210,7 +210,7 @@ public class DoubleJumpEvents implements Listener {
 	@EventHandler
 	public void onTogglyDoubleJump(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		if (e.getItem() != null && (e.getItem().equals(plugin.item)) && (p.hasPermission("doublejump.toggle"))) {
+		if (e.getItem() != null && (e.getItem().isSimilar(plugin.item)) && (p.hasPermission("doublejump.toggle"))) {
 			if ((e.getAction().equals(Action.RIGHT_CLICK_AIR)) || (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
 				// This does the same toggle as /dj toggle. A player with no entry in the file gets
 				// no message.
@@ -219,7 +219,8 @@ public class DoubleJumpEvents implements Listener {
 						if (plugin.playerscfg.getBoolean(name)) {
 							plugin.playerscfg.set(name, false);
 							plugin.playerscfg.options().copyDefaults(true);
-							p.setAllowFlight(false);
+							if (p.getGameMode() != GameMode.CREATIVE)
+								p.setAllowFlight(false);
 							try {
 								plugin.playerscfg.save(plugin.players);
 							} catch (IOException e1) {

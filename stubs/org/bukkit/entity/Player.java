@@ -56,6 +56,7 @@ public class Player implements CommandSender {
 
 	public void setGameMode(GameMode gameMode) {
 		this.gameMode = gameMode;
+		this.allowFlight = gameMode == GameMode.CREATIVE;
 	}
 
 	public boolean getAllowFlight() {

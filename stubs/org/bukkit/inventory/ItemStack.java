@@ -22,9 +22,8 @@ public class ItemStack {
 		this.meta = meta;
 	}
 
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof ItemStack && ((ItemStack) other).type == type && Objects.equals(((ItemStack) other).meta.getDisplayName(), meta.getDisplayName());
+	public boolean isSimilar(ItemStack other) {
+		return other != null && other.type == type && Objects.equals(other.meta.getDisplayName(), meta.getDisplayName());
 	}
 
 	@Override
