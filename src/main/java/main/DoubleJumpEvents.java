@@ -208,7 +208,7 @@ public class DoubleJumpEvents implements Listener {
 	} // EventHandler: EntityDamageEvent
 
 	@EventHandler
-	public void onTogglyDoubleJump(PlayerInteractEvent e) {
+	public void onToggleDoubleJump(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		if (e.getItem() != null && (e.getItem().isSimilar(plugin.item)) && (p.hasPermission("doublejump.toggle"))) {
 			if ((e.getAction().equals(Action.RIGHT_CLICK_AIR)) || (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
