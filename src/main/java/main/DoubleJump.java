@@ -53,7 +53,6 @@ public class DoubleJump extends JavaPlugin {
 	 * Gets commands to be usable.
 	 */
 	public void getCommands() {
-		DoubleJumpCommands exe = new DoubleJumpCommands(this);
-		this.getCommand("doublejump").setExecutor(exe);
+		this.getCommand("doublejump").setExecutor(new DoubleJumpCommands(this));
 	}
 }
